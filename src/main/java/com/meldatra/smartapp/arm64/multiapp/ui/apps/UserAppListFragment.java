@@ -100,7 +100,7 @@ public class UserAppListFragment extends BaseFragment implements View.OnClickLis
 
     private void initViews(View view) {
         ActionBar actionBar = (ActionBar) view.findViewById(R.id.action_bar);
-        actionBar.backButton.setOnClickListener(new View.OnClickListener() {
+        actionBar.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.finish();
