@@ -176,8 +176,7 @@ public class AppUtils {
      * Collects the ABI directory names of the native libraries (lib/&lt;abi&gt;/*.so) in an APK.
      */
     public static Set<String> listAbis(String srcFilePath) {
-        try {
-            ZipFile file = new ZipFile(srcFilePath);
+        try (ZipFile file = new ZipFile(srcFilePath)) {
             Enumeration<? extends ZipEntry> entries = file.entries();
             Set<String> abiSet = new HashSet<String>();
             while (entries.hasMoreElements()) {

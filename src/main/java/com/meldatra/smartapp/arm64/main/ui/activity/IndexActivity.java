@@ -132,8 +132,11 @@ public class IndexActivity  extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Detaches the callback so the shared manager stops calling into a destroyed activity.
+        // Detaches the callback and drops the pending ad wait and fallback, so a destroyed
+        // activity opens no main screen.
         InitApp.getAppOpenManager().setAdCallback(null);
+        handler.removeCallbacks(waitAdRunnable);
+        handler.removeCallbacks(startMainRunnable);
         super.onDestroy();
     }
 
