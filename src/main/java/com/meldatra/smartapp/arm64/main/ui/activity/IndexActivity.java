@@ -38,7 +38,7 @@ public class IndexActivity  extends Activity {
         public void onAdLoaded() {
             // Ad events are ignored until the policy is agreed, so a loaded ad never appears over
             // the agreement screen.
-            if (PrefsUtil.getBoolean2(getApplicationContext(), "papers_agreed", false)) {
+            if (PrefsUtil.getBoolean(getApplicationContext(), "papers_agreed", false)) {
                 // Cancels the timed fallback so the main screen does not also open while the ad is
                 // showing.
                 handler.removeCallbacks(startMainRunnable);
@@ -48,7 +48,7 @@ public class IndexActivity  extends Activity {
 
         @Override
         public void onAdLoadFailed() {
-            if (PrefsUtil.getBoolean2(getApplicationContext(), "papers_agreed", false)) {
+            if (PrefsUtil.getBoolean(getApplicationContext(), "papers_agreed", false)) {
                 // Removing first leaves only one pending start, even if the fallback was still
                 // queued.
                 handler.removeCallbacks(startMainRunnable);
@@ -82,7 +82,7 @@ public class IndexActivity  extends Activity {
         // screen.
         manager.setAdCallback(adCallback);
 
-        final boolean bPapersAgreed = PrefsUtil.getBoolean2(getApplicationContext(),
+        final boolean bPapersAgreed = PrefsUtil.getBoolean(getApplicationContext(),
                 "papers_agreed", false);
 
         if (!bPapersAgreed){
@@ -109,7 +109,7 @@ public class IndexActivity  extends Activity {
         }
         else {
             // Ads are on unless the preference turns them off.
-            final boolean bAdEnabled = PrefsUtil.getBoolean2(appContext, "ads_enabled", true);
+            final boolean bAdEnabled = PrefsUtil.getBoolean(appContext, "ads_enabled", true);
             if (bAdEnabled == true){
                 setContentView(R.layout.admob_splash);
                 waitForAd();

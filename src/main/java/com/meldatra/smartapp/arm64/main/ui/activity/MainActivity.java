@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        String saved = PrefsUtil.getString2(this, KEY_APPS, "");
+        String saved = PrefsUtil.getString(this, KEY_APPS, "");
         for (String pkgName : TextUtils.split(saved, ",")) {
             // Apps uninstalled since they were added are dropped.
             if (AppUtils.isPackageInstalled(this, pkgName)) {

@@ -33,7 +33,7 @@ public class IndexActivityTest {
         assertEquals(2, ((Spanned) hint.getText()).getSpans(0, hint.length(), URLSpan.class).length);
 
         activity.findViewById(R.id.btn_start).performClick();
-        assertTrue(PrefsUtil.getBoolean2(activity, "papers_agreed", false));
+        assertTrue(PrefsUtil.getBoolean(activity, "papers_agreed", false));
         assertNull(activity.findViewById(R.id.hint));
         // Well before the 5 s fallback: only the loaded and dismissed ad can open the main screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
