@@ -21,7 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class AppUtils {
-    private static final String logTag = "c";
+    private static final String TAG = "AppUtils";
 
     private static int radix = 16;
 

@@ -19,7 +19,7 @@ import com.meldatra.smartapp.arm64.multiapp.data.model.AppItem;
  * Done buttons, and can host one ad view.
  */
 public class InstallProgressDialog extends Dialog implements DialogInterface.OnKeyListener, View.OnClickListener {
-    private static final String TAG = "a";
+    private static final String TAG = "InstallProgressDialog";
 
 
 

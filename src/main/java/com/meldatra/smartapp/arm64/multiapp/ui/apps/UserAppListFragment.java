@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class UserAppListFragment extends BaseFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
-    private static final String TAG = "h";
+    private static final String TAG = "UserAppListFragment";
     final FragmentHandler handler = new FragmentHandler();
     private Activity activity;
     private Context appContext;
