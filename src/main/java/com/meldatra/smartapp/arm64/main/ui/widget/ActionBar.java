@@ -45,20 +45,19 @@ public class ActionBar extends LinearLayout {
         this.context = context;
         inflate(context, R.layout.view_action_bar, this);
 
-        leftButton = (ImageButton) findViewById(R.id.left);
-        titleView = (TextView) findViewById(R.id.title);
-        editText = (EditText) findViewById(R.id.edit_text);
+        leftButton = findViewById(R.id.left);
+        titleView = findViewById(R.id.title);
+        editText = findViewById(R.id.edit_text);
         editText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        actionContainer = (LinearLayout) findViewById(R.id.action_container);
+        actionContainer = findViewById(R.id.action_container);
 
         if (attrs != null) {
-            TypedArray ta1 = getContext().obtainStyledAttributes(attrs, R.styleable.action_bar);
-            // index 1: title, index 0: icon
-            String title = ta1.getString(1);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.action_bar);
+            String title = ta.getString(R.styleable.action_bar_android_title);
             if (title != null)
                 titleView.setText(title);
 
-            Drawable icon = ta1.getDrawable(0);
+            Drawable icon = ta.getDrawable(R.styleable.action_bar_android_icon);
             if (icon != null){
                 leftButton.setImageDrawable(icon);
             } else {
@@ -72,7 +71,7 @@ public class ActionBar extends LinearLayout {
             }
 
             // The typed array must be recycled after reading.
-            ta1.recycle();
+            ta.recycle();
         }
 
     }
