@@ -33,7 +33,7 @@ public class IndexActivity  extends Activity {
         waitForAd();
     };
 
-    private AppOpenManager . OpenAdCallback adCallback = new AppOpenManager.OpenAdCallback() {
+    private AppOpenManager.OpenAdCallback adCallback = new AppOpenManager.OpenAdCallback() {
         @Override
         public void onAdLoaded() {
             // Ad events are ignored until the policy is agreed, so a loaded ad never appears over

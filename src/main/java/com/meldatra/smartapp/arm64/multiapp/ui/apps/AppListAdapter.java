@@ -101,22 +101,19 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         switch (viewType) {
             case TYPE_APP:
             case TYPE_APP2: {
-                AppViewHolder holder_ = (AppViewHolder) holder;
-                holder_.bindApp(position);
+                ((AppViewHolder) holder).bindApp(position);
                 break;
             }
 
             case TYPE_EMPTY_APP: {
-                EmptyViewHolder holder_ = (EmptyViewHolder) holder;
-                holder_.bindEmpty(position);
+                ((EmptyViewHolder) holder).bindEmpty(position);
                 break;
             }
 
             case TYPE_AD: {
-                AdViewHolder holder_ = (AdViewHolder) holder;
                 // No ad view is passed here, so binding an ad row only empties it of earlier
                 // content.
-                holder_.setAdView(null, position);
+                ((AdViewHolder) holder).setAdView(null, position);
                 break;
             }
 

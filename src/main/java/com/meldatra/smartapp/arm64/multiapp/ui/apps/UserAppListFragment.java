@@ -99,7 +99,7 @@ public class UserAppListFragment extends BaseFragment implements View.OnClickLis
 
 
     private void initViews(View view) {
-        ActionBar actionBar = (ActionBar) view.findViewById(R.id.action_bar);
+        ActionBar actionBar = view.findViewById(R.id.action_bar);
         actionBar.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class UserAppListFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        listView = (ListView) view.findViewById(android.R.id.list);
+        listView = view.findViewById(android.R.id.list);
         TextView emptyView = view.findViewById(R.id.list_empty_view);
         listView.setEmptyView(emptyView);
         listView.setOnItemClickListener(this);
@@ -156,15 +156,11 @@ public class UserAppListFragment extends BaseFragment implements View.OnClickLis
         if (view == null) {
             return;
         }
-
-        int id = view.getId();
-
     }
 
     private void handleAppMessage(Message msg) {
         // The event kind travels in arg1. Only 2 triggers a reload, and anything else is ignored.
-        int what = msg.arg1;
-        switch (what) {
+        switch (msg.arg1) {
             case 2:
                 reloadApps();
                 break;
