@@ -87,8 +87,7 @@ public class AppUtils {
             Bundle bundle = app.metaData;
             // An absent key gives null. A missing metadata bundle or failed lookup is caught,
             // giving "".
-            String msg = bundle.getString(key);
-            return msg;
+            return bundle.getString(key);
         } catch (Exception e) {
 
         }
@@ -104,8 +103,8 @@ public class AppUtils {
 
 
     public static String getHomePackage(Context context) {
-        Intent intent = new Intent("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.HOME");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
 
         try {
             List<ResolveInfo> resolveInfoList = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -158,10 +157,10 @@ public class AppUtils {
     }
 
     public static void showToast(Context context, String text, int duration) {
-        Toast mToast = Toast.makeText(context, text, duration);
+        Toast toast = Toast.makeText(context, text, duration);
         // Sits 120dp above the bottom edge, scaled by density.
-        mToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dpToPx(context, 120));
-        mToast.show();
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dpToPx(context, 120));
+        toast.show();
     }
 
     public static void showShortToastRes(Context context, int textId) {
@@ -180,22 +179,22 @@ public class AppUtils {
             Enumeration<? extends ZipEntry> entries = file.entries();
             Set<String> abiSet = new HashSet<String>();
             while (entries.hasMoreElements()) {
-                ZipEntry z = entries.nextElement();
-                String abiName = z.getName();
+                ZipEntry entry = entries.nextElement();
+                String entryName = entry.getName();
                 // Names containing "../" are skipped so they never produce an ABI name.
-                if (abiName.contains("../")) {
+                if (entryName.contains("../")) {
                     continue;
                 }
-                if (!abiName.startsWith("lib/")) {
+                if (!entryName.startsWith("lib/")) {
                     continue;
                 }
-                if (z.isDirectory() || !abiName.endsWith(".so")) {
+                if (entry.isDirectory() || !entryName.endsWith(".so")) {
                     continue;
                 }
                 // Text between the first and last slash, so "lib/arm64-v8a/libx.so" gives
                 // "arm64-v8a". Returns null if the archive cannot be read.
-                abiSet.add(abiName.substring(abiName.indexOf("/") + 1, abiName.lastIndexOf("/")));
-                Log.e("test", "has abi: " + abiName);
+                abiSet.add(entryName.substring(entryName.indexOf("/") + 1, entryName.lastIndexOf("/")));
+                Log.e("test", "has abi: " + entryName);
             }
             return abiSet;
         } catch (Exception e) {
